@@ -123,7 +123,7 @@ public class YahooLib extends SessionAdapter implements CommLib
 	public void doPing()
 	{
 		gotPing = false;
-        VerboseConsole.println(VerboseConsole.BLUE_TEXT()+"AIMLib"+VerboseConsole.GRAY_TEXT()+": Sending self addressed ping.", 1);
+        VerboseConsole.println(VerboseConsole.BLUE_TEXT()+"YahooLib"+VerboseConsole.GRAY_TEXT()+": Sending self addressed ping.", 1);
         // The ping is a message to our own login; its arrival in messageReceived is what shows the
         // session works.
         sendMessage(new IM(loggin, "PING!"));
@@ -149,7 +149,7 @@ public class YahooLib extends SessionAdapter implements CommLib
 		}
 		else
 		{
-            VerboseConsole.println(VerboseConsole.BLUE_TEXT()+"AIMLib"+VerboseConsole.GRAY_TEXT()+": Failed ping. Attempting to reconnect.", 3);
+            VerboseConsole.println(VerboseConsole.BLUE_TEXT()+"YahooLib"+VerboseConsole.GRAY_TEXT()+": Failed ping. Attempting to reconnect.", 3);
             // Reconnects with the credentials kept by the last connect call; its result is not
             // checked.
             disconnect();
