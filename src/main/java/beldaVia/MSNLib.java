@@ -96,9 +96,8 @@ public class MSNLib extends MessengerClientAdapter implements CommLib
 	{
       VerboseConsole.println(VerboseConsole.BLUE_BACK()+"MSNLib"+VerboseConsole.GRAY_TEXT()+": Incomming IM.", 1);
 
-      IM outMsg = new IM(inMsg.getUserName(), stripFormat(inMsg.getMessage()));
       // bindCallback must run before messages arrive, or this call throws NullPointerException.
-      callback.handleIM(outMsg);
+      callback.handleIM(new IM(inMsg.getUserName(), stripFormat(inMsg.getMessage())));
 	}	
 	
 	private String stripFormat(String in)
